@@ -1,0 +1,4 @@
+package com.android.jsbcmasterapp.model.home;
+
+public class UserCenterBean {
+}

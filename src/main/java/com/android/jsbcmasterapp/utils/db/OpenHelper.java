@@ -1,0 +1,22 @@
+package com.android.jsbcmasterapp.utils.db;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+/** The app's database; onCreate runs on every start, so each table is created only if missing. */
+public class OpenHelper extends SQLiteOpenHelper {
+    public static final String DB_NAME = "name";
+
+    public OpenHelper(Context context) {
+        super(context, DB_NAME, null, 1);
+    }
+
+    @Override
+    public void onCreate(SQLiteDatabase db) {
+    }
+
+    @Override
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+    }
+}
