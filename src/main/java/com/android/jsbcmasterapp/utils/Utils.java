@@ -2,6 +2,15 @@ package com.android.jsbcmasterapp.utils;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.text.TextUtils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.ObjectOutputStream;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 public class Utils {
     private static final String SP_NAME = "jsbc_data";
@@ -21,5 +30,54 @@ public class Utils {
         } catch (PackageManager.NameNotFoundException e) {
             return "";
         }
+    }
+
+    public static void saveIntData(Context context, String key, int value) {
+        context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).edit().putInt(key, value).apply();
+    }
+
+    public static void saveLongData(Context context, String key, long value) {
+        context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).edit().putLong(key, value).apply();
+    }
+
+    /** Writes a serializable object to a file of that name in the app's files folder. */
+    public static void writeObjectToFile(Context context, String name, Object object) {
+        try (ObjectOutputStream out = new ObjectOutputStream(
+                new FileOutputStream(new File(context.getFilesDir(), name)))) {
+            out.writeObject(object);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** Now, in the given date format. */
+    public static String getNowDate(String format) {
+        return new SimpleDateFormat(format, Locale.CHINA).format(new Date());
+    }
+
+    /** A timestamp in milliseconds, as text, in the given date format; "" when it is not a number. */
+    public static String changeTimestamp2Date(String timeStamp, String format) {
+        try {
+            return new SimpleDateFormat(format, Locale.CHINA).format(new Date(Long.parseLong(timeStamp)));
+        } catch (NumberFormatException e) {
+            return "";
+        }
+    }
+
+    /** A date in the given format as a timestamp in milliseconds; 0 when it does not parse. */
+    public static long changeDate2Stamp(String date, String format) {
+        if (TextUtils.isEmpty(date)) {
+            return 0;
+        }
+        try {
+            return new SimpleDateFormat(format, Locale.CHINA).parse(date).getTime();
+        } catch (ParseException e) {
+            return 0;
+        }
+    }
+
+    /** True for an 11-digit mainland mobile number. */
+    public static boolean isMobile(String phone) {
+        return phone != null && phone.matches("1[3-9]\\d{9}");
     }
 }

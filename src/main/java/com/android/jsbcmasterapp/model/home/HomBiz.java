@@ -576,7 +576,7 @@ public class HomBiz {
         } catch (JSONException e1) {
             e1.printStackTrace();
         }
-        ApiRequest.getInstace().postJsonCall(context, "https://govpay.test.example/encrypt/save", obj, true,
+        ApiRequest.getInstace().postJsonCall(context, Urls.GOV_PAY, obj, true,
                 new ApiRequest.OnResponeListener() {
                     @Override
                     public void onFailure(int onErrorType, String msg) {

@@ -14,6 +14,9 @@ public class OpenHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
+        // Channels: selected is "1" for the user's channels and "0" for the other channels.
+        db.execSQL("CREATE TABLE IF NOT EXISTS channel (id INTEGER, name TEXT, nodeType INTEGER, "
+                + "orderId INTEGER, selected TEXT)");
     }
 
     @Override

@@ -1,0 +1,5 @@
+package com.android.jsbcmasterapp.model;
+
+public class SquareStyleBean {
+    public String nodePic;
+}
