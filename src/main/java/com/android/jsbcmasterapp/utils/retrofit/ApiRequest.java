@@ -23,7 +23,8 @@ import okhttp3.Response;
 
 /**
  * The app's HTTP calls, over OkHttp. Results arrive on the main thread. A call made "with the user"
- * sends the signed-in user's id (saved as "uid") in the uid header.
+ * sends the signed-in user's id (saved as "uid") in the uid header; only the calls that pass false
+ * (public column content) leave it out.
  */
 public class ApiRequest {
     private static final ApiRequest INSTANCE = new ApiRequest();
@@ -45,7 +46,7 @@ public class ApiRequest {
     }
 
     public void getCall(Context context, String url, OnResponeListener listener) {
-        getCall(context, url, false, listener);
+        getCall(context, url, true, listener);
     }
 
     public void getCall(Context context, String url, boolean withUser, OnResponeListener listener) {

@@ -1,0 +1,34 @@
+package com.android.jsbcmasterapp;
+
+import android.os.Looper;
+
+import com.android.jsbcmasterapp.backend.BackendServer;
+import com.android.jsbcmasterapp.utils.Urls;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Starts the backend stand-in on a free port, points Urls at it, and waits for answers. */
+public class StandIn {
+    public static BackendServer start() throws Exception {
+        BackendServer server = BackendServer.start(0);
+        Urls.HOST = server.url();
+        Urls.GOV_PAY = server.url() + "encrypt/save";
+        Urls.serverMap.clear();
+        Urls.initUrls();
+        return server;
+    }
+
+    /** Runs the main looper until the reference is set (network answers arrive on other threads). */
+    public static <T> T await(AtomicReference<T> ref) throws InterruptedException {
+        for (int i = 0; i < 1000 && ref.get() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+        ShadowLooper.idleMainLooper();
+        return ref.get();
+    }
+}
