@@ -220,12 +220,12 @@ class ContentRoutes {
         o.remove("likes");
         o.addProperty("likeCount", likes.size());
         o.addProperty("isLiked", uid != null && likes.contains(new com.google.gson.JsonPrimitive(uid)));
-        o.addProperty("createTime", BackendServer.date(c.get("createTimeStamp").getAsLong(), "yyyy-MM-dd HH:mm"));
+        o.addProperty("createTime", BackendServer.date(c.get("createTimeStamp").getAsLong() * 1000, "yyyy-MM-dd HH:mm"));
         JsonArray replies = c.getAsJsonArray("replyList");
         o.addProperty("replyCount", replies.size());
         for (JsonElement reply : o.getAsJsonArray("replyList")) {
             JsonObject rep = reply.getAsJsonObject();
-            rep.addProperty("createTime", BackendServer.date(rep.get("createTimeStamp").getAsLong(), "yyyy-MM-dd HH:mm"));
+            rep.addProperty("createTime", BackendServer.date(rep.get("createTimeStamp").getAsLong() * 1000, "yyyy-MM-dd HH:mm"));
         }
         o.addProperty("canDelete", uid != null && uid.equals(str(c, "uid")));
         o.addProperty("canReport", uid != null && !uid.equals(str(c, "uid")));
@@ -246,7 +246,8 @@ class ContentRoutes {
         c.addProperty("userName", r.b("userName") == null ? r.uid : r.b("userName"));
         c.addProperty("userAvatar", r.b("userAvatar"));
         c.addProperty("commentContent", content);
-        c.addProperty("createTimeStamp", System.currentTimeMillis());
+        // Comment times are in seconds.
+        c.addProperty("createTimeStamp", System.currentTimeMillis() / 1000);
         String reverse = r.b("commentId");
         if (reverse != null) {
             JsonObject target = comment(reverse);
