@@ -11,10 +11,17 @@ public class ModuleBean implements Serializable {
     public int defaultSelect;
     public String style;
     public String vcClassName;
+    /** The tab's icon name (its bundled icons are select_NAME and unselect_NAME). */
+    public String tabIcon;
     public ExtendBean extend;
     public List<ModuleBean> tabs;
 
     public String getStyle() {
         return style;
+    }
+
+    /** The tab's icon name; the module's name when the tab gives none (the server's tabs don't). */
+    public String getTabIcon() {
+        return tabIcon != null ? tabIcon : moduleName;
     }
 }

@@ -3,6 +3,8 @@ package com.android.jsbcmasterapp.utils;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -79,5 +81,24 @@ public class Utils {
     /** True for an 11-digit mainland mobile number. */
     public static boolean isMobile(String phone) {
         return phone != null && phone.matches("1[3-9]\\d{9}");
+    }
+
+    public static int dip2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    /** A tab icon name as a resource name: lower case, without a file extension, "_" for other signs. */
+    public static String exChange(String iconName) {
+        if (TextUtils.isEmpty(iconName)) {
+            return "";
+        }
+        return iconName.toLowerCase(Locale.ROOT).replaceAll("\\.[a-z0-9]+$", "").replaceAll("[^a-z0-9_]", "_");
+    }
+
+    public static void resetViewSize(View view, int width, int height) {
+        ViewGroup.LayoutParams lp = view.getLayoutParams();
+        lp.width = width;
+        lp.height = height;
+        view.setLayoutParams(lp);
     }
 }
