@@ -2,6 +2,7 @@ package com.android.jsbcmasterapp;
 
 import android.os.Looper;
 
+import com.android.jsbcmasterapp.application.MyApplication;
 import com.android.jsbcmasterapp.backend.BackendServer;
 import com.android.jsbcmasterapp.utils.Urls;
 
@@ -19,6 +20,10 @@ public class StandIn {
         Urls.GOV_PAY = server.url() + "encrypt/save";
         Urls.serverMap.clear();
         Urls.initUrls();
+        // Qiniu uploads go to the stand-in too, through a manager built with these settings.
+        Urls.QINIU_UP_HOST = "127.0.0.1:" + server.port();
+        Urls.QINIU_HTTPS = false;
+        MyApplication.uploadManager = null;
         return server;
     }
 

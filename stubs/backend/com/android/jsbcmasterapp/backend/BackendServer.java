@@ -84,6 +84,7 @@ public class BackendServer {
         server.setExecutor(Executors.newFixedThreadPool(4));
         server.createContext("/", this::serve);
         new ContentRoutes(this).register();
+        new UserRoutes(this).register();
     }
 
     private static File findData() {

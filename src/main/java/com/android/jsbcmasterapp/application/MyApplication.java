@@ -26,6 +26,7 @@ import com.android.jsbcmasterapp.model.me.model.ProvinceBean;
 import com.android.jsbcmasterapp.service.RadioPlayService;
 import com.android.jsbcmasterapp.utils.SpUtil;
 import com.android.jsbcmasterapp.utils.ToastProxy;
+import com.android.jsbcmasterapp.utils.Urls;
 import com.android.jsbcmasterapp.utils.Utils;
 import com.android.jsbcmasterapp.utils.db.OpenHelper;
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -185,10 +186,10 @@ public class MyApplication extends BaseApplication {
     public static UploadManager initQiNiu() {
         // A new configuration is built on each call, but only the first call uses it. Later calls
         // return the existing manager unchanged.
-        String UPLOAD_SERVER[] = {"upload.example"};
+        String UPLOAD_SERVER[] = {Urls.QINIU_UP_HOST};
         FixedZone fixz = new FixedZone(UPLOAD_SERVER);
         Configuration config = new Configuration.Builder()
-                .useHttps(true)
+                .useHttps(Urls.QINIU_HTTPS)
                 .zone(fixz)
                 .build();
         if (uploadManager == null)

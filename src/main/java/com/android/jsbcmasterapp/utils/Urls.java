@@ -11,6 +11,9 @@ public class Urls {
     /** The domains of the start-up answer, by name ("api", "javascript", "chat"). */
     public static HashMap<String, String> serverMap = new HashMap<>();
     public static String NODE_SERVER;
+    /** Qiniu's upload host and whether it is reached over https (a run points them at this machine). */
+    public static String QINIU_UP_HOST = "upload.example";
+    public static boolean QINIU_HTTPS = true;
 
     public static final String PAGE_1 = "?orderNumber=";
     public static String STARTUP, ALL_CHANNEL, NAV_NEWS, PUBLIC_SERVICE, SEARCH, TOPIC_DETAIL_MORE, LINK_DETAIL,
@@ -18,7 +21,8 @@ public class Urls {
             LIVEINFO, CHANNEL_DETAIL, AUDIO_INFO, GRAPHIC,
             POLITICS_ALL, POLITICS_MY, POLITICS_DEPARTMENT_DETAIL, POLITICS_ASK, POLITICS_SCORE, POLITICS_STATUS,
             UPlOAD_IMAGE, COLLECTION, CANCALCOLLECTION, USER_BEHAVIOUR,
-            RECOMMENDPUBLISHERLIST, MYPUBLISHERLIST, PUBLISHNAVNEWS, WEB_TOKEN;
+            RECOMMENDPUBLISHERLIST, MYPUBLISHERLIST, PUBLISHNAVNEWS, WEB_TOKEN,
+            LOGIN, VERIFY_ID_CARD, QINIU_TOKEN;
 
     static {
         initUrls();
@@ -62,5 +66,8 @@ public class Urls {
         MYPUBLISHERLIST = api + "publisher/my";
         PUBLISHNAVNEWS = api + "publisher/news/";
         WEB_TOKEN = api + "user/webtoken";
+        LOGIN = api + "user/login";
+        VERIFY_ID_CARD = api + "user/verifyid";
+        QINIU_TOKEN = api + "upload/token";
     }
 }
