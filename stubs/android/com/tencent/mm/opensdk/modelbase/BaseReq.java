@@ -1,0 +1,8 @@
+// Stand-in for the WeChat open SDK's BaseReq (com.tencent.mm.opensdk.modelbase), not served.
+package com.tencent.mm.opensdk.modelbase;
+
+public abstract class BaseReq {
+    public String transaction;
+
+    public abstract int getType();
+}
