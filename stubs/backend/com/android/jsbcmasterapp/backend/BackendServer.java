@@ -84,6 +84,11 @@ public class BackendServer {
         server.setExecutor(Executors.newFixedThreadPool(4));
         server.createContext("/", this::serve);
         new ContentRoutes(this).register();
+        // A one-page document for the links that name one.
+        files.put("guide.pdf", ("%PDF-1.4\n1 0 obj<</Type/Catalog/Pages 2 0 R>>endobj\n"
+                + "2 0 obj<</Type/Pages/Kids[3 0 R]/Count 1>>endobj\n"
+                + "3 0 obj<</Type/Page/Parent 2 0 R/MediaBox[0 0 200 200]>>endobj\ntrailer<</Root 1 0 R>>\n%%EOF\n")
+                .getBytes(StandardCharsets.ISO_8859_1));
         new UserRoutes(this).register();
     }
 
@@ -221,6 +226,9 @@ public class BackendServer {
                 type = "application/octet-stream";
                 out = (byte[]) result;
             } else {
+                if (result instanceof String) {
+                    type = "text/html; charset=utf-8";
+                }
                 // The seeded data names the stand-in's default address: answer with the one it runs at.
                 out = (result instanceof String ? (String) result : gson.toJson(result))
                         .replace(SEEDED_URL, url()).getBytes(StandardCharsets.UTF_8);

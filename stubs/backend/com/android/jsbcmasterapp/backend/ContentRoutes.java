@@ -32,7 +32,14 @@ class ContentRoutes {
                 "globalId", r.qi("orderType", 0), r.qi("pageSize", 20))));
         s.route("/link/", r -> {
             JsonObject link = s.data().getAsJsonObject("links").getAsJsonObject(segment(r));
-            return link == null ? s.answer(404, "no such link") : s.ok(link);
+            List<JsonObject> article = s.list("articles", a -> str(a, "globalId").equals(segment(r)) && a.has("url"));
+            return link != null ? s.ok(link) : article.isEmpty() ? s.answer(404, "no such link") : s.ok(article.get(0));
+        });
+        // The web pages: an article's page (web/article/ID) or a plain page named by its file.
+        s.route("/web/", r -> {
+            List<JsonObject> article = s.list("articles", a -> str(a, "globalId").equals(segment(r)));
+            String title = article.isEmpty() ? segment(r) : str(article.get(0), "title");
+            return "<html><head><title>" + title + "</title></head><body><h1>" + title + "</h1></body></html>";
         });
         s.route("/comment/list", this::commentList);
         s.route("/comment/chat", r -> s.ok(render(s.pageByCursor(comments(r.q("globalId", "")), "id",

@@ -8,6 +8,11 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.android.jsbcmasterapp.Res;
 
 /**
  * The app's fragments: the view comes from getLayoutId(); a fragment that hosts pages shows one
@@ -21,12 +26,51 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     /** The module this page shows, and that module's style. */
     public String moduleName, style;
 
+    /** The page's title bar, when getLayoutId() asks for one (standToolBarCenter), and its parts. */
+    public LinearLayout linear_bar;
+    public ImageView iv_back, image_share;
+    public TextView tv_title;
+    private LinearLayout barLeft, barCenter, barRight;
+
     protected abstract int getLayoutId();
 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(getLayoutId(), container, false);
+        int layoutId = getLayoutId();
+        View content = inflater.inflate(layoutId, container, false);
+        if (linear_bar == null) {
+            return content;
+        }
+        LinearLayout page = new LinearLayout(getActivity());
+        page.setOrientation(LinearLayout.VERTICAL);
+        page.addView(linear_bar);
+        page.addView(content, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+        return page;
+    }
+
+    /** Gives the page a title bar: a back button, then left, centre and right parts. */
+    public void standToolBarCenter() {
+        View bar = LayoutInflater.from(getActivity()).inflate(Res.getLayoutID("tool_bar_center"), null);
+        linear_bar = (LinearLayout) bar;
+        iv_back = getView(bar, Res.getWidgetID("iv_back"));
+        barLeft = getView(bar, Res.getWidgetID("bar_left"));
+        barCenter = getView(bar, Res.getWidgetID("bar_center"));
+        barRight = getView(bar, Res.getWidgetID("bar_right"));
+    }
+
+    public void addBarLeft(View v) {
+        barLeft.addView(v);
+    }
+
+    public void addBarCenter(View v) {
+        barCenter.addView(v);
+        tv_title = getView(v, Res.getWidgetID("tv_title"));
+    }
+
+    public void addBarRight(View v) {
+        barRight.addView(v);
+        image_share = getView(v, Res.getWidgetID("image_share"));
     }
 
     /** The view of that id under v, typed as the caller's variable. */

@@ -23,6 +23,8 @@ public class AppSettingConfig {
     /** 1 puts a single thumbnail on the left of an item, otherwise on the right. */
     public static int imagePos;
     public static ThemeBean theme;
+    /** The app's id, given to web pages with the user's details. */
+    public static String appID = "com.android.jsbcmasterapp";
     /** The bottom bar's colour and the tab titles' colour; empty leaves the layout's. The theme's own colours win. */
     public static String bottomColor = "#FFFFFF";
     public static String tabTextColor = "#666666";

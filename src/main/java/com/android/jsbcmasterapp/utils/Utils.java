@@ -101,4 +101,12 @@ public class Utils {
         lp.height = height;
         view.setLayoutParams(lp);
     }
+
+    /** A page address to load: a relative one is taken from the web host. */
+    public static String getUrl(String url) {
+        if (TextUtils.isEmpty(url) || url.startsWith("http://") || url.startsWith("https://") || url.startsWith("file:")) {
+            return url;
+        }
+        return ConstData.WEB_HOST + (url.startsWith("/") ? url.substring(1) : url);
+    }
 }

@@ -2,9 +2,8 @@ package com.android.jsbcmasterapp.model.type;
 
 import com.android.jsbcmasterapp.model.NewsListBean;
 
-/** A link article: the page's address and its share data. */
+/** A link article: its share data (the page's address is the article's url). */
 public class WebBean extends NewsListBean {
-    public String url;
     public String summary;
     public String shareThumbnail;
     public String href;
