@@ -34,6 +34,12 @@ class UserRoutes {
             }
             return s.answer(200, "认证成功");
         });
+        // A token for the web pages the app shows.
+        s.route("/user/webtoken", r -> {
+            JsonObject d = new JsonObject();
+            d.addProperty("accessToken", java.util.UUID.randomUUID().toString());
+            return s.ok(d);
+        });
         s.route("/upload/token", r -> {
             if (r.uid == null) {
                 return s.answer(401, "请先登录");

@@ -57,7 +57,8 @@ public class SuperFileView extends ScrollView {
                     pages.addView(image);
                 }
                 return;
-            } catch (Exception e) {
+            } catch (Exception | LinkageError e) {
+                // A host without a working PdfRenderer (as under Robolectric) offers it to a viewer.
                 e.printStackTrace();
                 onStopDisplay();
             }
