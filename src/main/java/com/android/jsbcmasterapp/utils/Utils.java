@@ -78,6 +78,16 @@ public class Utils {
         }
     }
 
+    /** A "yyyy-MM-dd HH:mm:ss" time as a timestamp in milliseconds; 0 when it does not parse. */
+    public static long calcTimeDiff(String date) {
+        return changeDate2Stamp(date, "yyyy-MM-dd HH:mm:ss");
+    }
+
+    /** The view's width (which 0) or height (any other), in pixels. */
+    public static int getSize(View view, int which) {
+        return which == 0 ? view.getWidth() : view.getHeight();
+    }
+
     /** True for an 11-digit mainland mobile number. */
     public static boolean isMobile(String phone) {
         return phone != null && phone.matches("1[3-9]\\d{9}");

@@ -15,4 +15,6 @@ public class EPGDetailBean {
     public long endHourTimeStamp;
     public String audioLiveUrl;
     public String audioReplayUrl;
+    /** The line that plays this programme: live while it is on air, else its replay window. */
+    public String url;
 }

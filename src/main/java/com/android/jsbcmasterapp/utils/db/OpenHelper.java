@@ -17,6 +17,9 @@ public class OpenHelper extends SQLiteOpenHelper {
         // Channels: selected is "1" for the user's channels and "0" for the other channels.
         db.execSQL("CREATE TABLE IF NOT EXISTS channel (id INTEGER, name TEXT, nodeType INTEGER, "
                 + "orderId INTEGER, selected TEXT)");
+        // Booked programmes (AppointmentDBDao); the id is also the reminder's id, never reused.
+        db.execSQL("CREATE TABLE IF NOT EXISTS appointment (id INTEGER PRIMARY KEY AUTOINCREMENT, "
+                + "programId TEXT, channelId TEXT, date TEXT, startTime INTEGER)");
     }
 
     @Override
