@@ -5,8 +5,7 @@ import android.content.Context;
 import com.android.jsbcmasterapp.moduleconfig.MainActivity;
 
 public class InstanceOfUtils {
-
-    /** Whether the context is the main screen. */
+    /** True when the context is the main screen, i.e. a page shown inside a tab. */
     public static boolean isInstanceOfMain(Context context) {
         return context instanceof MainActivity;
     }

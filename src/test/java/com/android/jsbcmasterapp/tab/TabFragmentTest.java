@@ -111,7 +111,9 @@ public class TabFragmentTest {
         assertTrue(home instanceof NotFoundFragment && home.isVisible());
 
         StandIn.await(started);
-        // 119: the bar is rebuilt from obtainTabs' tabs; 121: the theme's colours.
+        // 119: the bar is rebuilt from obtainTabs' tabs; 121: the theme's colours (the tabs and the
+        // theme arrive in either order, so the bar is rebuilt once more with both in).
+        send(119, "", false);
         assertSame(ModuleConfig.moduleBean.tabs.get(2), bar.getChildAt(2).getTag());
         assertEquals(Color.parseColor("#FAFAFA"), ((ColorDrawable) barLayout().getBackground()).getColor());
         assertEquals(Color.parseColor("#C62828"), title(0).getCurrentTextColor());
