@@ -68,6 +68,7 @@ import me.nereo.multi_image_selector.bean.Image;
 @RunWith(RobolectricTestRunner.class)
 public class WebJsAssistTest {
     private BackendServer server;
+    private org.robolectric.android.controller.ActivityController<WebJSActivity> controller;
     private WebJSActivity activity;
     private X5WebFragment fragment;
     private WebView web;
@@ -89,8 +90,9 @@ public class WebJsAssistTest {
     }
 
     private void open(Intent intent) {
-        activity = Robolectric.buildActivity(WebJSActivity.class,
-                intent.setClass(RuntimeEnvironment.getApplication(), WebJSActivity.class)).setup().get();
+        controller = Robolectric.buildActivity(WebJSActivity.class,
+                intent.setClass(RuntimeEnvironment.getApplication(), WebJSActivity.class)).setup();
+        activity = controller.get();
         fragment = (X5WebFragment) activity.getSupportFragmentManager().getFragments().get(0);
         com.tencent.smtt.sdk.WebView x5 = fragment.getView().findViewById(R.id.webview);
         web = (WebView) x5.getView();
@@ -359,6 +361,9 @@ public class WebJsAssistTest {
         open(new Intent().putExtra("id", "1"));
         await(() -> (server.url() + "web/service.html").equals(loaded()));
         assertEquals(server.url(), Urls.serverMap.get("api"));
+        // Closing the page records the reading.
+        controller.pause().stop().destroy();
+        await(() -> server.data().getAsJsonArray("behaviours").size() == 1);
     }
 
     @Test
