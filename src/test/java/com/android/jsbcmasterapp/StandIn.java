@@ -9,6 +9,7 @@ import com.android.jsbcmasterapp.utils.Urls;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,11 +30,17 @@ public class StandIn {
 
     /** Runs the main looper until the reference is set (network answers arrive on other threads). */
     public static <T> T await(AtomicReference<T> ref) throws InterruptedException {
-        for (int i = 0; i < 1000 && ref.get() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
+        await(() -> ref.get() != null);
         ShadowLooper.idleMainLooper();
         return ref.get();
+    }
+
+    /** Runs the main looper until the condition holds, ten seconds at most. */
+    public static boolean await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        return done.getAsBoolean();
     }
 }

@@ -61,10 +61,7 @@ public class WebJsHelpersTest {
     }
 
     static void await(BooleanSupplier ok) throws InterruptedException {
-        for (int i = 0; i < 500 && !ok.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            idle(0);
-        }
+        StandIn.await(ok);
     }
 
     Activity activity() {
@@ -110,7 +107,11 @@ public class WebJsHelpersTest {
     }
 
     @Test
-    public void speechStatusesInOrderAndNoneAfterStop() {
+    public void speechStatusesInOrderAndNoneAfterStop() throws Exception {
+        // A fresh reader: other tests may have left one with its engine ready.
+        java.lang.reflect.Field instance = BDSynthUtils.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         BDSynthUtils tts = BDSynthUtils.getInstance();
         tts.speak("你好", got::add);
         shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getOnInitListener().onInit(TextToSpeech.ERROR);
