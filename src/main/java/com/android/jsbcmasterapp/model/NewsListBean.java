@@ -33,6 +33,8 @@ public class NewsListBean extends BaseBean {
     public int bannerStyle;
     public int bannerAutoPlay;
     public ArrayList<NewsListBean> childList;
+    /** Chosen in a list's choosing mode. */
+    public boolean isChecked;
 
     public NewsListBean() {
     }

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.android.jsbcmasterapp.Res;
 import com.android.jsbcmasterapp.StandIn;
 import com.android.jsbcmasterapp.backend.BackendServer;
+import com.android.jsbcmasterapp.fragment.CommonTabFragment;
 import com.android.jsbcmasterapp.fragment.NotFoundFragment;
 import com.android.jsbcmasterapp.model.ModuleBean;
 import com.android.jsbcmasterapp.model.ThemeBean;
@@ -106,9 +107,9 @@ public class TabFragmentTest {
     public void startShowsTheTabsAndATapSwitches() throws Exception {
         assertEquals(3, bar.getChildCount());
         assertEquals("服务", title(1).getText().toString());
-        // The home module's class (CommonTabFragment) is not there yet: it falls back.
+        // The home tab is a news column.
         Fragment home = tabs.fragment;
-        assertTrue(home instanceof NotFoundFragment && home.isVisible());
+        assertTrue(home instanceof CommonTabFragment && home.isVisible());
 
         StandIn.await(started);
         // 119: the bar is rebuilt from obtainTabs' tabs; 121: the theme's colours.
