@@ -109,4 +109,13 @@ public class Utils {
         }
         return ConstData.WEB_HOST + (url.startsWith("/") ? url.substring(1) : url);
     }
+
+    /** Puts the drawable beside the text on one side: 0 left, 1 top, 2 right, 3 bottom. */
+    public static void setDrawable(Context context, int side, android.widget.TextView tv, int resId) {
+        android.graphics.drawable.Drawable d = context.getResources().getDrawable(resId, null);
+        d.setBounds(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
+        android.graphics.drawable.Drawable[] sides = new android.graphics.drawable.Drawable[4];
+        sides[side] = d;
+        tv.setCompoundDrawables(sides[0], sides[1], sides[2], sides[3]);
+    }
 }
