@@ -13,8 +13,9 @@ public class Configs {
             Manifest.permission.ACCESS_COARSE_LOCATION};
     public static final String[] PERMESSION_CAMERA = {Manifest.permission.CAMERA};
 
+    /** True when a user id is saved; a plain check that starts nothing. */
     public static boolean isLogin(Context context) {
-        return isLogin(context, -1);
+        return !TextUtils.isEmpty(Utils.obtainData(context, "uid", ""));
     }
 
     /**

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -14,18 +17,24 @@ import android.graphics.drawable.ColorDrawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.android.jsbcmasterapp.Res;
 import com.android.jsbcmasterapp.StandIn;
+import com.android.jsbcmasterapp.activity.common.WebJsAssist;
+import com.android.jsbcmasterapp.activity.fragment.X5WebFragment;
+import com.android.jsbcmasterapp.application.MyApplication;
 import com.android.jsbcmasterapp.backend.BackendServer;
 import com.android.jsbcmasterapp.fragment.CommonTabFragment;
 import com.android.jsbcmasterapp.fragment.NotFoundFragment;
 import com.android.jsbcmasterapp.model.ModuleBean;
 import com.android.jsbcmasterapp.model.ThemeBean;
+import com.android.jsbcmasterapp.model.me.UserInfoBean;
 import com.android.jsbcmasterapp.moduleconfig.MainActivity;
 import com.android.jsbcmasterapp.utils.AppSettingConfig;
+import com.android.jsbcmasterapp.utils.ConstData;
 import com.android.jsbcmasterapp.utils.ModuleConfig;
 import com.android.jsbcmasterapp.utils.PlayerUtils;
 import com.android.jsbcmasterapp.utils.Utils;
@@ -37,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -71,6 +81,11 @@ public class TabFragmentTest {
     public void setUp() throws Exception {
         AppSettingConfig.theme = null;
         server = StandIn.start();
+        // The theme answers late: the tabs, asked at the same time, would come first.
+        server.route("/app/theme", r -> {
+            Thread.sleep(800);
+            return server.data().get("theme");
+        });
         controller = Robolectric.buildActivity(MainActivity.class);
         LocalBroadcastManager.getInstance(controller.get()).registerReceiver(watch, new IntentFilter(ACTION));
         MainActivity activity = controller.setup().get();
@@ -112,9 +127,7 @@ public class TabFragmentTest {
         assertTrue(home instanceof CommonTabFragment && home.isVisible());
 
         StandIn.await(started);
-        // 119: the bar is rebuilt from obtainTabs' tabs; 121: the theme's colours (the tabs and the
-        // theme arrive in either order, so the bar is rebuilt once more with both in).
-        send(119, "", false);
+        // 121: the theme's colours; 119, after it: the bar is rebuilt from obtainTabs' tabs with them.
         assertSame(ModuleConfig.moduleBean.tabs.get(2), bar.getChildAt(2).getTag());
         assertEquals(Color.parseColor("#FAFAFA"), ((ColorDrawable) barLayout().getBackground()).getColor());
         assertEquals(Color.parseColor("#C62828"), title(0).getCurrentTextColor());
@@ -131,6 +144,23 @@ public class TabFragmentTest {
         assertTrue(home.isHidden());
         assertEquals(Color.parseColor("#757575"), title(0).getCurrentTextColor());
         assertEquals(Color.parseColor("#C62828"), title(2).getCurrentTextColor());
+    }
+
+    @Test
+    public void aSignInResultReachesTheWebTabsPage() throws Exception {
+        StandIn.await(started);
+        bar.getChildAt(1).performClick();
+        ShadowLooper.idleMainLooper();
+        X5WebFragment page = (X5WebFragment) tabs.fragment;
+        WebView web = (WebView) ((com.tencent.smtt.sdk.WebView) page.getView().findViewById(Res.getWidgetID("webview"))).getView();
+        WebJsAssist bridge = (WebJsAssist) shadowOf(web).getJavascriptInterface(ConstData.WEB_JS);
+        bridge.getUserInfoForce("{}");
+        ShadowActivity.IntentForResult login = shadowOf(controller.get()).getNextStartedActivityForResult();
+        assertEquals(1000, login.requestCode);
+        Utils.saveData(controller.get(), "uid", "13900000001");
+        MyApplication.userInfoBean = new UserInfoBean();
+        shadowOf(controller.get()).receiveResult(login.intent, Activity.RESULT_OK, null);
+        assertTrue(StandIn.await(() -> String.valueOf(shadowOf(web).getLastLoadedUrl()).contains("\"userInfo\"")));
     }
 
     @Test

@@ -79,9 +79,11 @@ public class SignInTest {
         assertEquals(LoginActivity.class.getName(), started.intent.getComponent().getClassName());
         assertEquals(1000, started.requestCode);
         shadowOf(activity).clearNextStartedActivities();
+        // The one-argument form only checks.
+        assertFalse(Configs.isLogin(activity));
+        assertNull(shadowOf(activity).getNextStartedActivity());
         Utils.saveData(context, "uid", "13900000001");
         assertTrue(Configs.isLogin(activity));
-        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.android.jsbcmasterapp.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -147,6 +148,8 @@ public class CommentDialogTest {
         show("5001");
         view(dialog, "reply_edittext").performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        // Once only.
+        assertNull(shadowOf(activity).getNextStartedActivity());
 
         signIn("13900000002");
         view(dialog, "reply_edittext").performClick();

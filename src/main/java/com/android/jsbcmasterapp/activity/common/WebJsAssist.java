@@ -471,6 +471,13 @@ public class WebJsAssist {
                             webView.loadUrl("javascript:onVoicePlayEnd()");
                         }
                     });
+                } else if (null != x5WebView) {
+                    x5WebView.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            x5WebView.loadUrl("javascript:onVoicePlayEnd()");
+                        }
+                    });
                 }
             }
         });

@@ -51,11 +51,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -229,6 +232,15 @@ public class WebJsAssistTest {
         signIn();
         bridge.uploadVoice("{\"localId\":\"file:/" + path + "\"}");
         callback("\"serverId\"");
+    }
+
+    @Test
+    public void aPlayedClipEndsWithTheNoticeToThePage() throws Exception {
+        String clip = "/clip.amr";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        bridge.playVoice("{\"localId\":\"file:/" + clip + "\"}");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("javascript:onVoicePlayEnd()", loaded());
     }
 
     @Test
