@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.pm.PackageManager;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
@@ -103,8 +104,10 @@ public class MyApplication extends BaseApplication {
         hash_cityname_info = new HashMap<String, CityModel>();
         helper = new OpenHelper(getApplicationContext());
         // Calls the helper's onCreate directly on the "name" database, so its table creation runs
-        // on every app start.
-        helper.onCreate(openOrCreateDatabase("name", Context.MODE_PRIVATE, null));
+        // on every app start; that handle is closed after it.
+        SQLiteDatabase db = openOrCreateDatabase("name", Context.MODE_PRIVATE, null);
+        helper.onCreate(db);
+        db.close();
         automaticallPlay = SpUtil.getInstance(this).getIntegerValue("video_remind");
         LitePal.initialize(this);
         initX5Setting();

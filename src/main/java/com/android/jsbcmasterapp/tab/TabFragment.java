@@ -181,9 +181,9 @@ public class TabFragment extends BaseFragment {
         if (moduleList == null || moduleList.isEmpty())
             return;
         for (int i = 0; i < moduleList.size(); i++) {
-            // Only the "user" tab gets the dot; bottom_menu children are assumed to line up
-            // one-to-one with moduleList positions.
-            if (!TextUtils.isEmpty(moduleList.get(i).moduleName) && moduleList.get(i).moduleName.equals("user")) {
+            // Only the "user" tab gets the dot; bottom_menu children line up one-to-one with
+            // moduleList positions, and a module past the fifth has no button.
+            if (!TextUtils.isEmpty(moduleList.get(i).moduleName) && moduleList.get(i).moduleName.equals("user") && i < bottom_menu.getChildCount()) {
                 if (show_hot_point) {
                     bottom_menu.getChildAt(i).findViewById(Res.getWidgetID("tv_circle")).setVisibility(View.VISIBLE);
                 } else {

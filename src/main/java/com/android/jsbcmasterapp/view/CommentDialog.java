@@ -324,8 +324,7 @@ public class CommentDialog extends Dialog {
         HomBiz.getInstance().commentDetail(context, commentId, new OnHttpRequestListener<CommentBean>() {
             @Override
             public void onResult(int code, String message, final CommentBean bean) {
-                // A null bean leaves the previous contents in place, and nothing tells the user
-                // the load failed.
+                // A null bean leaves the previous contents in place, and its message is shown.
                 if(bean!=null){
                     // A status of 0 shows the "under review" label.
                     if(bean.status==0){
@@ -421,6 +420,8 @@ public class CommentDialog extends Dialog {
                     commentDialogAdapter.replyList = bean.replyList;
                     commentDialogAdapter.isMyPost=isMyPost;
                     listview_comment_dialog.setAdapter(commentDialogAdapter);
+                }else{
+                    ToastUtils.showToast(context,message!=null?message:Res.getString("no_net"));
                 }
 
 

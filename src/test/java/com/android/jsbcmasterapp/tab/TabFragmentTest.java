@@ -217,5 +217,10 @@ public class TabFragmentTest {
         assertEquals(6, list.size());
         assertEquals(5, bar.getChildCount());
         assertEquals("a", title(1).getText().toString());
+        // A user tab past the fifth has no button for the dot.
+        ModuleBean user = new ModuleBean();
+        user.moduleName = "user";
+        list.add(user);
+        send(101, "isShow", true);
     }
 }

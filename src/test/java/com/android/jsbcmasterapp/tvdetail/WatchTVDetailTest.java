@@ -168,6 +168,21 @@ public class WatchTVDetailTest {
         view("tv_keep_play").performClick();
         assertEquals(live, video.getVideoPath());
         assertEquals(View.GONE, view("rl_traffic_tips").getVisibility());
+        // Asked again for a chosen replay, it is that programme that plays.
+        MyApplication.automaticallPlay = 0;
+        day(5);
+        row(2).performClick();
+        assertEquals(View.VISIBLE, view("rl_traffic_tips").getVisibility());
+        view("tv_keep_play").performClick();
+        assertEquals(window(assist.list.get(5).Data.get(2)), video.getVideoPath());
+    }
+
+    @Test
+    public void aChannelWithLiveLinesOnlyStillPlays() throws Exception {
+        server.data().getAsJsonArray("channels").get(0).getAsJsonObject().getAsJsonArray("lines").remove(1);
+        open();
+        loaded();
+        assertEquals(live, video.getVideoPath());
     }
 
     @Test
@@ -246,6 +261,9 @@ public class WatchTVDetailTest {
         network(-1);
         open();
         assertEquals(View.VISIBLE, view("no_net").getVisibility());
+        // Nothing to share before the channel has come.
+        view("iamge_share").performClick();
+        assertNull(ShadowDialog.getLatestDialog());
         network(ConnectivityManager.TYPE_WIFI);
         view("tv_reload").performClick();
         loaded();

@@ -56,6 +56,9 @@ import com.android.jsbcmasterapp.view.X5WebView;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 
 import me.nereo.multi_image_selector.MultiImageSelector;
 import me.nereo.multi_image_selector.adapter.ImageGridAdapter;
@@ -84,6 +87,10 @@ public class WebJsAssist {
     private static final int REQUEST_CODE_QRCODE_SCAN = 4010;
     int autoPushWeb;
     PayUtils payUtils;
+    /**
+     * 页面拿到的本地文件（选择的图片、视频和录音）：只有这些可以上传
+     */
+    private final Set<String> localIds = Collections.synchronizedSet(new HashSet<String>());
 
     public WebJsAssist(Context context, X5WebView webView) {
         this.context = context;
@@ -321,7 +328,7 @@ public class WebJsAssist {
             int count = JsonUtils.validIntIsNull(obj, "count");
             JsonUtils.validStringIsNull(obj, "sizeType");
             JSONArray array = obj.getJSONArray("sourceType");
-            boolean show = (2 == array.length() || "album".equals(array.getString(0)));
+            boolean show = (2 == array.length() || "camera".equals(array.getString(0)));
             MultiImageSelector multi = MultiImageSelector.create(context);
             mSelectPath.clear();
             multi.count(count).setType(0);
@@ -340,6 +347,7 @@ public class WebJsAssist {
         JSONObject obj = new JSONObject(data);
         String localId = JsonUtils.validStringIsNull(obj, "localId");
         if (JsonUtils.checkStringIsNull(localId) && localId.startsWith("file:/")) localId = localId.replace("file:/", "");
+        if (!localIds.contains(localId)) return;
         final int isShowProgressTips = JsonUtils.validIntIsNull(obj, "isShowProgressTips");
         MeBiz.getInstance().upLoadImageQiNiu(context, type, localId, null, null, "", new OnHttpUpLoadQiNiuListener<String>() {
             @Override
@@ -445,6 +453,7 @@ public class WebJsAssist {
             JSONObject data = new JSONObject();
             File file = new File(filePath);
             try {
+                localIds.add(filePath);
                 data.put("tempFilePath", "file:/" + filePath);
                 data.put("fileSize", file.length());
                 data.put("duration", seconds);
@@ -496,7 +505,7 @@ public class WebJsAssist {
     @JavascriptInterface
     public void onVoicePlayEnd() throws JSONException {
         JSONObject data = new JSONObject();
-        data.put("localId ", PlayerUtils.getInstance().url);
+        data.put("localId", PlayerUtils.getInstance().url);
         callBack(data);
     }
 
@@ -737,7 +746,7 @@ public class WebJsAssist {
         ApiRequest.getInstace().postJsonCall(context, Urls.WEB_TOKEN, obj, false, new ApiRequest.OnResponeListener() {
             @Override
             public void onFailure(int i, String str) {
-                System.out.println("onFailure");
+                callFailBack(new JSONObject());
             }
 
             @Override
@@ -751,6 +760,7 @@ public class WebJsAssist {
                     callBack(obj);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    callFailBack(new JSONObject());
                 }
             }
         });
@@ -871,6 +881,7 @@ public class WebJsAssist {
                             String path1 = image.path;
                             long size = image.size;
                             array.put(path1);// 本地图片列表
+                            localIds.add(path1);
                             JSONObject obj2 = new JSONObject();
                             obj2.put("path", path1);
                             obj2.put("size", size);
@@ -901,6 +912,7 @@ public class WebJsAssist {
                         String path1 = image.path;
                         long size = image.size;
                         String videoImg = image.videoImg;
+                        localIds.add(path1);
                         obj.put("tempFilePath", path1);
                         obj.put("size", size);
                         obj.put("duration", image.duration);
@@ -974,7 +986,7 @@ public class WebJsAssist {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
             case 300:
-                if (PackageManager.PERMISSION_GRANTED == grantResults[0]) {
+                if (grantResults.length > 0 && PackageManager.PERMISSION_GRANTED == grantResults[0]) {
                     startRecord();
                 }
                 break;

@@ -195,6 +195,7 @@ public class X5WebFragment extends BaseFragment {
                             startActivity(intent);
                             return true;
                         } else {
+                            bindJs(url);
                             return super.shouldOverrideUrlLoading(view, url);
                         }
 
@@ -212,6 +213,7 @@ public class X5WebFragment extends BaseFragment {
             public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
                 progressabr.setVisibility(View.VISIBLE);
                 isInjectJs = false;
+                bindJs(s);
                 injectJs();
                 super.onPageStarted(webView, s, bitmap);
             }
@@ -305,7 +307,7 @@ public class X5WebFragment extends BaseFragment {
     protected void initData() {
         webJsAssist = new WebJsAssist(getActivity(), webview);
 
-        webview.addJavascriptInterface(webJsAssist, ConstData.WEB_JS);
+        bindJs(url);
 
         if (!TextUtils.isEmpty(url)) {
             if (url.endsWith(".pdf") || url.endsWith(".doc") || url.endsWith(".xlsx")) {
@@ -320,6 +322,16 @@ public class X5WebFragment extends BaseFragment {
         if (!showShare) {
             image_share.setVisibility(View.GONE);
         }
+    }
+
+    /**
+     * 只有本应用的页面（接口地址和网页地址下的）可以用 JS 桥，其他网站的页面没有
+     */
+    private void bindJs(String url) {
+        if (null != url && (url.startsWith(Urls.HOST) || url.startsWith(ConstData.WEB_HOST)))
+            webview.addJavascriptInterface(webJsAssist, ConstData.WEB_JS);
+        else
+            webview.removeJavascriptInterface(ConstData.WEB_JS);
     }
 
     //2,请求应用版本以及接口map
@@ -351,6 +363,7 @@ public class X5WebFragment extends BaseFragment {
                     }
                     String url = detail.url;
                     url = Utils.getUrl(url);
+                    bindJs(url);
                     webview.loadUrl(url);
                 }
             }
@@ -391,12 +404,12 @@ public class X5WebFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
 
-        if (resultCode == Activity.RESULT_OK) {
+        if (resultCode == Activity.RESULT_OK || requestCode == 6000) {
             if (requestCode == 6000) {
                 if (null == mUploadMessage)
                     return;
                 Uri result = intent == null || resultCode != Activity.RESULT_OK ? null : intent.getData();
-                mUploadMessage.onReceiveValue(new Uri[]{result});
+                mUploadMessage.onReceiveValue(null == result ? null : new Uri[]{result});
                 mUploadMessage = null;
             } else if (webJsAssist != null)
                 webJsAssist.onActivityResult(requestCode, resultCode, intent);

@@ -558,6 +558,7 @@ public class HomBiz {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            onFailure(0, null);
                         }
                     }
                 });
@@ -1322,10 +1323,11 @@ public class HomBiz {
                         }
                     }
 
-                    // Transport failures are dropped, so the listener only ever hears about
-                    // responses that parse.
                     @Override
                     public void onFailure(int onErrorType, String msg) {
+                        if (null != listener) {
+                            listener.onResult(-1, context.getString(Res.getStringID("no_net")), null);
+                        }
                     }
                 });
     }
@@ -1395,6 +1397,9 @@ public class HomBiz {
 
                     @Override
                     public void onFailure(int onErrorType, String msg) {
+                        if (null != listener) {
+                            listener.onResult(-1, context.getString(Res.getStringID("no_net")), null);
+                        }
                     }
                 });
     }
@@ -1428,6 +1433,9 @@ public class HomBiz {
 
                     @Override
                     public void onFailure(int onErrorType, String msg) {
+                        if (null != listener) {
+                            listener.onResult(-1, context.getString(Res.getStringID("no_net")), null);
+                        }
                     }
                 });
     }
@@ -1458,6 +1466,9 @@ public class HomBiz {
 
                     @Override
                     public void onFailure(int onErrorType, String msg) {
+                        if (null != listener) {
+                            listener.onResult(-1, context.getString(Res.getStringID("no_net")), null);
+                        }
                     }
                 });
     }
@@ -1793,8 +1804,8 @@ public class HomBiz {
                         listener.onResult(0, null, list);
                     }
                 } catch (Exception e) {
-                    // A parse error is only logged, so the listener is not called.
                     e.printStackTrace();
+                    onFailure(0, null);
                 }
             }
         });
@@ -1829,7 +1840,7 @@ public class HomBiz {
                     String data = JsonUtils.validStringIsNull(obj, "data");
                     list = getNews(data, false);
                     // Unlike the other methods, listener is called without a null check.
-                    listener.onResult(0, obj_message, list);
+                    listener.onResult(obj_code, obj_message, list);
                 } catch (Exception e) {
                     e.printStackTrace();
                     onFailure(-1, null);
@@ -1867,8 +1878,8 @@ public class HomBiz {
                         listener.onResult(obj_code, obj_message, bean);
                     }
                 } catch (Exception e) {
-                    // A parse error is only logged, so the listener is not called.
                     e.printStackTrace();
+                    onFailure(0, null);
                 }
             }
         });

@@ -115,7 +115,7 @@ public class WatchTVDetailDefaultAssist extends WatchTvDetailAssist {
 
     private void update() {
         // Message 0 on this static handler pauses the player. Each new instance replaces it, so
-        // only the latest screen receives the message.
+        // only the latest screen receives the message; onDestroy clears it.
         mhandle = new Handler(){
             @Override
             public void handleMessage(Message msg) {
@@ -289,6 +289,7 @@ public class WatchTVDetailDefaultAssist extends WatchTvDetailAssist {
         if (controller != null){
             controller.stop();
         }
+        mhandle = null;
         super.onDestroy();
     }
 
@@ -455,7 +456,10 @@ public class WatchTVDetailDefaultAssist extends WatchTvDetailAssist {
             @Override
             public void onClick(View view) {
                 MyApplication.automaticallPlay = 1;
-                if (urlList != null && urlList.size() > 0){
+                // A programme the user chose plays through the same checks; else the first live line.
+                if (epgDetailBean != null) {
+                    getCurrentPlay(epgDetailBean, isCurrentLive);
+                } else if (urlList != null && urlList.size() > 0){
                     playUrl(urlList.get(0).url);
                 }
 
@@ -509,6 +513,10 @@ public class WatchTVDetailDefaultAssist extends WatchTvDetailAssist {
 
 
     public void share() {
+        // Until the channel detail has arrived there is nothing to share.
+        if (channelDetailData == null) {
+            return;
+        }
         if(shareDialog==null){
             shareDialog=new ShareDialog(context,false,channelDetailData.channelName,channelDetailData.channelName,channelDetailData.shareImg,channelDetailData.shareUrl);
         }
@@ -622,9 +630,9 @@ public class WatchTVDetailDefaultAssist extends WatchTvDetailAssist {
                         controller.setVisibility(View.INVISIBLE);
                     } else {
                         if (urlList != null && urlList.size() > 0) {
-                            // The replay base URL is taken from the first non-hls entry. This
-                            // assumes urlBackList is not empty whenever urlList is not.
-                            playBackUrl = urlBackList.get(0).replayUrl;
+                            // The replay base URL is taken from the first non-hls entry, or from
+                            // the first live entry when there is none.
+                            playBackUrl = (urlBackList.isEmpty() ? urlList : urlBackList).get(0).replayUrl;
                             if (!InstanceOfUtils.isInstanceOfMain(context)){
                                 playUrl(urlList.get(0).url);
                             }

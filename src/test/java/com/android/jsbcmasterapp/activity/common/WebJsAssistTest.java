@@ -189,6 +189,7 @@ public class WebJsAssistTest {
         new FileOutputStream(picture).write(new byte[]{1, 2, 3});
         bridge.chooseImage("{\"count\":2,\"sourceType\":[\"album\"]}");
         ShadowActivity.IntentForResult pick = started(2, MultiImageSelectorActivity.class);
+        assertFalse(pick.intent.getBooleanExtra(MultiImageSelectorActivity.EXTRA_SHOW_CAMERA, true));
         ImageGridAdapter.mSelectedImages = new ArrayList<>(List.of(new Image(picture.getPath())));
         ArrayList<String> chosen = new ArrayList<>(List.of(picture.getPath()));
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("select_result", chosen));
@@ -204,10 +205,19 @@ public class WebJsAssistTest {
         ImageGridAdapter.mSelectedImages.get(0).duration = 5000;
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent());
         callback("\"duration\":5000");
+        // A file the page was not handed is not uploaded: no token is asked for it.
+        java.util.concurrent.atomic.AtomicReference<Object> asked = new java.util.concurrent.atomic.AtomicReference<>();
+        server.route("/upload/token", r -> asked.getAndSet(r));
+        bridge.uploadImage("{\"localId\":\"" + new File(activity.getFilesDir(), "secret").getPath() + "\"}");
+        bridge.getWebToken();
+        callback("\"token\"");
+        assertNull(asked.get());
     }
 
     @Test
     public void voiceIsRecordedPlayedAndUploaded() throws Exception {
+        // An interrupted permission request gives no results.
+        activity.onRequestPermissionsResult(300, new String[0], new int[0]);
         grant(Manifest.permission.RECORD_AUDIO);
         // The microphone gives its samples at its own pace.
         org.robolectric.shadows.ShadowAudioRecord.setSource(new org.robolectric.shadows.ShadowAudioRecord.AudioRecordSource() {
@@ -226,7 +236,7 @@ public class WebJsAssistTest {
         bridge.playVoice("{\"localId\":\"file:/" + path + "\"}");
         assertEquals(path, PlayerUtils.getInstance().url);
         bridge.onVoicePlayEnd();
-        callback(path.replace("/", "\\/"));
+        callback("\"localId\":\"" + path.replace("/", "\\/"));
         bridge.pauseVoice(null);
         bridge.stopVoice(null);
         signIn();
@@ -396,11 +406,29 @@ public class WebJsAssistTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of(true), answers);
         assertTrue(shadowOf(cancelled).wasCancelled());
-        chrome.onShowFileChooser(web, uris -> answers.add(uris[0]), null);
+        chrome.onShowFileChooser(web, uris -> answers.add(uris == null ? "none" : uris[0]), null);
         ShadowActivity.IntentForResult chooser = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(6000, chooser.requestCode);
         Uri file = Uri.parse("content://media/1");
         shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(file));
         assertEquals(file, answers.get(1));
+        // Cancelled, the page is told: no file.
+        chrome.onShowFileChooser(web, uris -> answers.add(uris == null ? "none" : uris[0]), null);
+        chooser = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_CANCELED, null);
+        assertEquals("none", answers.get(2));
+    }
+
+    @Test
+    public void onlyTheAppsOwnPagesGetTheBridge() {
+        // A link followed to another site has no bridge (so no phone number); back on the app's page it has.
+        android.webkit.WebViewClient client = shadowOf(web).getWebViewClient();
+        client.shouldOverrideUrlLoading(web, "http://outside.example/");
+        assertNull(shadowOf(web).getJavascriptInterface(ConstData.WEB_JS));
+        client.onPageStarted(web, server.url() + "web/page", null);
+        assertEquals(bridge, shadowOf(web).getJavascriptInterface(ConstData.WEB_JS));
+        // A scanned code's page on another site.
+        open(new Intent().putExtra("url", "http://outside.example/code"));
+        assertNull(bridge);
     }
 }
