@@ -74,9 +74,8 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     }
 
     /** The view of that id under v, typed as the caller's variable. */
-    @SuppressWarnings("unchecked")
     public <T extends View> T getView(View v, int id) {
-        return (T) v.findViewById(id);
+        return v.findViewById(id);
     }
 
     public void setModule(String moduleName, String style) {

@@ -34,7 +34,7 @@ public class CommonTabFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         view.findViewById(Res.getWidgetID("top_line")).setVisibility(
                 getArguments() != null && getArguments().getBoolean("isShowTopLine") ? View.VISIBLE : View.GONE);
-        RecyclerView list = (RecyclerView) view.findViewById(Res.getWidgetID("recyclerview"));
+        RecyclerView list = view.findViewById(Res.getWidgetID("recyclerview"));
         list.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new NewsListAdapter(getActivity());
         list.setAdapter(adapter);

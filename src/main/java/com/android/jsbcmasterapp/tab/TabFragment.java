@@ -69,9 +69,9 @@ public class TabFragment extends BaseFragment {
     }
 
     private void initView(View v) {
-        bottom_menu_layout = (LinearLayout) v.findViewById(Res.getWidgetID("bottom_menu_layout"));
-        bottom_menu = (LinearLayout) getView(v, Res.getWidgetID("bottom_menu"));
-        bottom_menu_bg = (ImageView) getView(v, Res.getWidgetID("bottom_menu_bg"));
+        bottom_menu_layout = v.findViewById(Res.getWidgetID("bottom_menu_layout"));
+        bottom_menu = getView(v, Res.getWidgetID("bottom_menu"));
+        bottom_menu_bg = getView(v, Res.getWidgetID("bottom_menu_bg"));
         getTheme();
     }
 
@@ -284,8 +284,8 @@ public class TabFragment extends BaseFragment {
     }
 
     private void initMenu(View v, ModuleBean bean) {
-        TextView tv = (TextView) v.findViewById(Res.getWidgetID("menu_text"));
-        ImageView img = (ImageView) v.findViewById(Res.getWidgetID("menu_img"));
+        TextView tv = v.findViewById(Res.getWidgetID("menu_text"));
+        ImageView img = v.findViewById(Res.getWidgetID("menu_img"));
         tv.setText(bean.title);
         if (DevConfig.isFilter) {
             tv.setTextColor(Res.getColor("list_news_title_light"));
@@ -388,7 +388,7 @@ public class TabFragment extends BaseFragment {
                 try {
                     // The fallback is cached under the same index so the failing class is not
                     // retried on every click.
-                    fragment = (BaseFragment) BaseFragment.instantiate(getActivity(), "com.android.jsbcmasterapp.fragment.NotFoundFragment");
+                    fragment = BaseFragment.instantiate(getActivity(), "com.android.jsbcmasterapp.fragment.NotFoundFragment");
                     fragmentMap.put(index, fragment);
                 } catch (Exception e1) {
                     e1.printStackTrace();
@@ -416,8 +416,8 @@ public class TabFragment extends BaseFragment {
             // Uses moduleList positions, so the button count must not exceed the list size.
             ModuleBean bean = moduleList.get(i);
             View menuChild = bottomMenu.getChildAt(i);
-            TextView tv = (TextView) menuChild.findViewById(Res.getWidgetID("menu_text"));
-            ImageView img = (ImageView) menuChild.findViewById(Res.getWidgetID("menu_img"));
+            TextView tv = menuChild.findViewById(Res.getWidgetID("menu_text"));
+            ImageView img = menuChild.findViewById(Res.getWidgetID("menu_img"));
             if (DevConfig.isFilter) {
                 tv.setTextColor(Res.getColor("list_news_title_light"));
             } else {

@@ -34,8 +34,6 @@ import com.bumptech.glide.Glide;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.controller.AbstractDraweeController;
 
-import java.io.Serializable;
-
 //评论列表对话框
 public class CommentDialog extends Dialog {
 
@@ -350,7 +348,7 @@ public class CommentDialog extends Dialog {
                       // current state.
                       if(bean.imgs!=null){
                           if(bean.imgs.size()>0){
-                              String url = bean.imgs.get(0).toString();
+                              String url = bean.imgs.get(0);
                               // GIFs go through Fresco with autoplay, because this view animates
                               // them. Other images load into the plain ImageView with Glide.
                               if (url.endsWith(".gif")){
@@ -363,11 +361,8 @@ public class CommentDialog extends Dialog {
                                   iv_gif_image.setOnClickListener(new View.OnClickListener() {
                                       @Override
                                       public void onClick(View view) {
-                                          // bean.imgs is cast to Serializable for the intent
-                                          // extra, so the list object must actually implement
-                                          // Serializable or the cast will throw.
                                           context.startActivity(new Intent(context, FullImagesActivity.class)
-                                                  .putExtra("images", (Serializable) bean.imgs).putExtra("select_index", 0));
+                                                  .putExtra("images", bean.imgs).putExtra("select_index", 0));
                                       }
                                   });
                               }else{
@@ -377,7 +372,7 @@ public class CommentDialog extends Dialog {
                                       @Override
                                       public void onClick(View view) {
                                           context.startActivity(new Intent(context, FullImagesActivity.class)
-                                                  .putExtra("images", (Serializable) bean.imgs).putExtra("select_index", 0));
+                                                  .putExtra("images", bean.imgs).putExtra("select_index", 0));
                                       }
                                   });
                               }

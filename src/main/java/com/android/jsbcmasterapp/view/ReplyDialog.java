@@ -43,7 +43,7 @@ public class ReplyDialog extends Dialog {
         getWindow().setGravity(Gravity.BOTTOM);
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
-        et_reply = (EditText) findViewById(Res.getWidgetID("et_reply"));
+        et_reply = findViewById(Res.getWidgetID("et_reply"));
         View send = findViewById(Res.getWidgetID("tv_send"));
         send.setBackgroundResource(Res.getDrawableID("send_shape"));
         send.setOnClickListener(new View.OnClickListener() {

@@ -33,7 +33,7 @@ public class ReportDialog extends Dialog {
         setContentView(Res.getLayoutID("report_dialog"));
         getWindow().setGravity(Gravity.BOTTOM);
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        LinearLayout reasons = (LinearLayout) findViewById(Res.getWidgetID("ll_reasons"));
+        LinearLayout reasons = findViewById(Res.getWidgetID("ll_reasons"));
         int padding = Utils.dip2px(context, 14);
         for (final String reason : context.getResources().getStringArray(R.array.comment_report_reasons)) {
             TextView row = new TextView(context);

@@ -788,8 +788,8 @@ public class WebJsAssist {
                         Intent intent = new Intent();
                         intent.putExtra("versionflag", "2");
                         intent.putExtra("Tprt_Mode", "1");
-                        intent.putExtra("Bsn_Data", getUrlBean.list.get(0).toString());
-                        intent.putExtra("Tprt_Parm", getUrlBean.list.get(1).toString());
+                        intent.putExtra("Bsn_Data", getUrlBean.list.get(0));
+                        intent.putExtra("Tprt_Parm", getUrlBean.list.get(1));
                         intent.putExtra(
                                 "url",
                                 "https://jsntz.govpay.ccb.com/online/bmjf/MainPlatSec");

@@ -36,13 +36,13 @@ public class NormalImageHolder extends BaseViewHolder{
      */
     public NormalImageHolder(Context context,View itemView) {
         super(context,itemView);
-        cb_select = (CheckBox) itemView.findViewById(Res.getWidgetID("cb_select"));
-        news_image = (ItemGifColorFilterImageView) itemView.findViewById(Res.getWidgetID("news_image"));
-        tv_title = (TextView) itemView.findViewById(Res.getWidgetID("tv_title"));
-        tv_source = (TextView) itemView.findViewById(Res.getWidgetID("tv_source"));
-        tv_readNum = (TextView) itemView.findViewById(Res.getWidgetID("tv_readNum"));
-        tv_time = (TextView) itemView.findViewById(Res.getWidgetID("tv_time"));
-        tv_footer = (TextView) itemView.findViewById(Res.getWidgetID("tv_footer"));
+        cb_select = itemView.findViewById(Res.getWidgetID("cb_select"));
+        news_image = itemView.findViewById(Res.getWidgetID("news_image"));
+        tv_title = itemView.findViewById(Res.getWidgetID("tv_title"));
+        tv_source = itemView.findViewById(Res.getWidgetID("tv_source"));
+        tv_readNum = itemView.findViewById(Res.getWidgetID("tv_readNum"));
+        tv_time = itemView.findViewById(Res.getWidgetID("tv_time"));
+        tv_footer = itemView.findViewById(Res.getWidgetID("tv_footer"));
         list_divider = itemView.findViewById(Res.getWidgetID("list_divider"));
         bigpic_view = itemView.findViewById(Res.getWidgetID("bigpic_view"));
         // The load callback is set but empty; it replaces any callback already set on the image

@@ -515,7 +515,7 @@ public class HomBiz {
                             if (null != jaImg
                                     && !"[null]".equals(jaImg.toString())
                                     && jaImg.length() > 0) {
-                                bean.imgs = (ArrayList<String>) gson.fromJson(jaImg.toString(), typeImg);
+                                bean.imgs = gson.fromJson(jaImg.toString(), typeImg);
                             }
                             if (null != listener) {
                                 listener.onResult(0, null, bean);
