@@ -285,7 +285,6 @@ public class TabFragment extends BaseFragment {
 
     private void initMenu(View v, ModuleBean bean) {
         TextView tv = v.findViewById(Res.getWidgetID("menu_text"));
-        ImageView img = v.findViewById(Res.getWidgetID("menu_img"));
         tv.setText(bean.title);
         if (DevConfig.isFilter) {
             tv.setTextColor(Res.getColor("list_news_title_light"));
@@ -402,8 +401,7 @@ public class TabFragment extends BaseFragment {
     }
 
     private BaseFragment getFragmentByReflect(int index, String fragmentName, Bundle mBundle) {
-        BaseFragment fragment;
-        fragment = (BaseFragment) BaseFragment.instantiate(getActivity(), fragmentName, mBundle);
+        BaseFragment fragment = (BaseFragment) BaseFragment.instantiate(getActivity(), fragmentName, mBundle);
         // Marks fragments hosted in the tab bar.
         fragment.is_home_fragment = true;// 首页的都是
         fragmentMap.put(index, fragment);

@@ -964,8 +964,7 @@ public class WebJsAssist {
         }
     }
 
-    private void qrResult(String value) {
-        String qrString = value;
+    private void qrResult(String qrString) {
         if (!JsonUtils.checkStringIsNull(qrString)) return;
         try {
             if ((qrString.startsWith("http://") || qrString.startsWith("https://")) && 1 == autoPushWeb) {//扫出链接的就用内置浏览器打开

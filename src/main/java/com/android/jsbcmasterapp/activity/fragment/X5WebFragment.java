@@ -266,7 +266,6 @@ public class X5WebFragment extends BaseFragment {
 
             @Override
             public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
-                JsResult jsresult = result;
                 if (promptDialog != null) {
                     promptDialog.dismiss();
                     promptDialog = null;
@@ -278,10 +277,10 @@ public class X5WebFragment extends BaseFragment {
                     public void onBtnClick(int result_code) {
                         switch (result_code) {
                             case 1:
-                                jsresult.confirm();
+                                result.confirm();
                                 break;
                             case 0:
-                                jsresult.cancel();
+                                result.cancel();
                                 break;
                         }
                     }
@@ -361,8 +360,7 @@ public class X5WebFragment extends BaseFragment {
                         getPdf(detail.url);
                         return;
                     }
-                    String url = detail.url;
-                    url = Utils.getUrl(url);
+                    String url = Utils.getUrl(detail.url);
                     bindJs(url);
                     webview.loadUrl(url);
                 }

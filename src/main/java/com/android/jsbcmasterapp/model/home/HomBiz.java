@@ -665,7 +665,6 @@ public class HomBiz {
                                 item.NodeType = JsonUtils.validIntIsNull(object, "nodeType");
                                 item.NodePic = JsonUtils.validStringIsNull(object, "nodePic");
                                 item.bannerStyle = JsonUtils.validIntIsNull(object, "bannerStyle");
-                                TextUtils.isEmpty(item.NodePic);
                                 item.id = JsonUtils.validIntIsNull(object, "id");
                                 item.orderNumber = JsonUtils.validStringIsNull(object, "orderNumber");
                                 item.articleId = JsonUtils.validIntIsNull(object, "articleId");
@@ -799,7 +798,6 @@ public class HomBiz {
                                 item.NodeType = JsonUtils.validIntIsNull(object, "nodeType");
                                 item.NodePic = JsonUtils.validStringIsNull(object, "nodePic");
                                 item.bannerStyle = JsonUtils.validIntIsNull(object, "bannerStyle");
-                                TextUtils.isEmpty(item.NodePic);
                                 item.id = JsonUtils.validIntIsNull(object, "id");
                                 item.orderNumber = JsonUtils.validStringIsNull(object, "orderNumber");
                                 item.articleId = JsonUtils.validIntIsNull(object, "articleId");
@@ -1076,7 +1074,6 @@ public class HomBiz {
 
                             // A missing epg array throws here, so the whole detail fails.
                             JSONArray array2 = objEpg.getJSONArray("epg");
-                            array2.toString();
 
                             if (null != array2 && !TextUtils.isEmpty(array2.toString()) && !"[]".equals(array2.toString())
                                     && array2.length() != 0) {
@@ -1494,12 +1491,10 @@ public class HomBiz {
                             String obj_message = JsonUtils.validStringIsNull(obj, "message");
                             int obj_code = JsonUtils.validIntIsNull(obj, "code");
                             NavChildBean navBean = new NavChildBean();
-                            String menuJsonString;
-                            menuJsonString = JsonUtils.validStringIsNull(jsonObject, "menuList");
+                            String menuJsonString = JsonUtils.validStringIsNull(jsonObject, "menuList");
                             navBean.menuList = getNews(menuJsonString, false);
-                            JSONObject squareObject;
                             // 广场
-                            squareObject = jsonObject.optJSONObject("square");
+                            JSONObject squareObject = jsonObject.optJSONObject("square");
                             SquareBean squareBean = new SquareBean();
                             // A missing square object throws here and fails the whole response.
                             JSONObject squareStyleObject = squareObject.optJSONObject("squareStyle");
@@ -1812,7 +1807,7 @@ public class HomBiz {
     }
 
     public void allPoliticsQuestion(Context context, final int type, long orderIndex, int pageSize, final OnHttpRequestListener<List<NewsListBean>> listener) {
-        String url = "";
+        String url;
         if (type == 1) {
             // An orderIndex of 0 requests the first page, so no orderIndex is sent.
             url = orderIndex == 0 ? (Urls.POLITICS_ALL + "?pageSize=" + pageSize) : (Urls
@@ -1835,10 +1830,9 @@ public class HomBiz {
                     JSONObject obj = new JSONObject(msg);
                     String obj_message = JsonUtils.validStringIsNull(obj, "message");
                     int obj_code = JsonUtils.validIntIsNull(obj, "code");
-                    ArrayList<NewsListBean> list = new ArrayList<>();
                     // data
                     String data = JsonUtils.validStringIsNull(obj, "data");
-                    list = getNews(data, false);
+                    ArrayList<NewsListBean> list = getNews(data, false);
                     // Unlike the other methods, listener is called without a null check.
                     listener.onResult(obj_code, obj_message, list);
                 } catch (Exception e) {
@@ -1887,9 +1881,8 @@ public class HomBiz {
 
     public void QuestionDetailType(Context context, long orderIndex, int pageSize, int category, final int type,
                                    final OnHttpRequestListener<List<NewsListBean>> listener) {
-        String url = "";
         // An orderIndex of 0 means the first page; category and type are always sent.
-        url = orderIndex == 0 ? (Urls.POLITICS_ALL + "?pageSize=" + pageSize + "&category=" + category + "&type=" +
+        String url = orderIndex == 0 ? (Urls.POLITICS_ALL + "?pageSize=" + pageSize + "&category=" + category + "&type=" +
                 type) : (Urls.POLITICS_ALL + "?orderIndex=" + orderIndex + "&pageSize=" + pageSize + "&category=" +
                 category + "&type=" + type);
         ApiRequest.getInstace().getCall(context, url, new ApiRequest.OnResponeListener() {
@@ -1906,10 +1899,9 @@ public class HomBiz {
                     JSONObject obj = new JSONObject(msg);
                     String obj_message = JsonUtils.validStringIsNull(obj, "message");
                     int obj_code = JsonUtils.validIntIsNull(obj, "code");
-                    ArrayList<NewsListBean> list = new ArrayList<>();
                     // data
                     String data = JsonUtils.validStringIsNull(obj, "data");
-                    list = getNews(data, false);
+                    ArrayList<NewsListBean> list = getNews(data, false);
                     // listener is called without a null check.
                     listener.onResult(obj_code, obj_message, list);
                 } catch (Exception e) {
@@ -2204,10 +2196,9 @@ public class HomBiz {
                     JSONObject jsonObject = obj.getJSONObject("data");
                     String obj_message = JsonUtils.validStringIsNull(obj, "message");
                     int obj_code = JsonUtils.validIntIsNull(obj, "code");
-                    ArrayList<NewsListBean> list = new ArrayList<>();
                     // data
                     String resultJsonArray = JsonUtils.validStringIsNull(jsonObject, "articles");
-                    list = getNews(resultJsonArray, false);
+                    ArrayList<NewsListBean> list = getNews(resultJsonArray, false);
                     if (null != listener) {
                         // The server code and message are not passed on; success is always 0.
                         listener.onResult(0, null, list);

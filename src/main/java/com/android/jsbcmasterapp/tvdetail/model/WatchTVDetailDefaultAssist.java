@@ -643,7 +643,6 @@ public class WatchTVDetailDefaultAssist extends WatchTvDetailAssist {
 
                 }
                 long currentTime = System.currentTimeMillis();
-                Utils.changeTimestamp2Date(String.valueOf(currentTime), "yyyy-MM-dd");
 
                 list.addAll(data.epg.EPG);
                 tvLiveTimeAdapter.notifyDataSetChanged();
@@ -745,8 +744,6 @@ public class WatchTVDetailDefaultAssist extends WatchTvDetailAssist {
             if (!TextUtils.isEmpty(dragPlayDelay)){
                 BlockTimeBean blockTimeBean = blockTimeList.get(x);
                 long time = Utils.calcTimeDiff(dragPlayDelay);
-                long currentTimeStamp = Utils.changeDate2Stamp(blockTimeBean.startTime, "yyyy-MM-dd HH:mm:ss");
-                long currentTimeEnd = Utils.changeDate2Stamp(blockTimeBean.endTime, "yyyy-MM-dd HH:mm:ss");
                 if (time >= Utils.changeDate2Stamp(blockTimeBean.startTime, "yyyy-MM-dd HH:mm:ss") && time < Utils.changeDate2Stamp(blockTimeBean.endTime, "yyyy-MM-dd HH:mm:ss")){
                     return true;
                 }
@@ -861,10 +858,6 @@ public class WatchTVDetailDefaultAssist extends WatchTvDetailAssist {
                     if (urlList.get(y).type.equals("hls") && urlList.get(y).description.equals("高清")) {
                         playBackUrl = urlList.get(y).replayUrl;
                         playUrl(urlList.get(y).url);
-                        if (NetTools.getInstance().getNetworkState(context) == 3 && MyApplication.automaticallPlay == 0) {
-
-
-                        }
                     }
                 } else {
 
