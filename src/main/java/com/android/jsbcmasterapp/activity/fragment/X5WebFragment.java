@@ -27,6 +27,7 @@ import com.android.jsbcmasterapp.activity.common.WebJSActivity;
 import com.android.jsbcmasterapp.activity.common.WebJsAssist;
 import com.android.jsbcmasterapp.base.BaseFragment;
 import com.android.jsbcmasterapp.listener.OnHttpRequestListener;
+import com.android.jsbcmasterapp.model.ArticleType;
 import com.android.jsbcmasterapp.model.home.AppVersionBean;
 import com.android.jsbcmasterapp.model.home.HomBiz;
 import com.android.jsbcmasterapp.model.type.WebBean;
@@ -444,7 +445,7 @@ public class X5WebFragment extends BaseFragment {
         if (!isDestory) {
             //当前没有被销毁才会执行
             isDestory = true;
-            BehaviourUtil.collectBehaviour(getActivity(), id, 10, 0, "", 2, 0, 0, 0);
+            BehaviourUtil.collectBehaviour(getActivity(), id, ArticleType.GraphText, 0, "", 2, 0, 0, 0);
         }
         super.onDestroy();
         try {

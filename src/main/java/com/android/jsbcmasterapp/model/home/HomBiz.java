@@ -10,6 +10,7 @@ import com.android.jsbcmasterapp.activity.mediaorder.model.PubLishBean;
 import com.android.jsbcmasterapp.application.MyApplication;
 import com.android.jsbcmasterapp.listener.OnHttpRequestListListener;
 import com.android.jsbcmasterapp.listener.OnHttpRequestListener;
+import com.android.jsbcmasterapp.model.ArticleType;
 import com.android.jsbcmasterapp.model.BaseBean;
 import com.android.jsbcmasterapp.model.ChannelItem;
 import com.android.jsbcmasterapp.model.ChildListBean;
@@ -1629,8 +1630,8 @@ public class HomBiz {
     }
 
     /**
-     * Builds one entry per service group, marked with serviceType 91. Returns null for empty
-     * input.
+     * Builds one entry per service group, marked with serviceType ArticleType.PublicService.
+     * Returns null for empty input.
      */
     private ArrayList<NewsListBean> getPublicServiceData(String resultJsonArray) throws Exception {
         if (JsonUtils.checkStringIsNull(resultJsonArray)) {
@@ -1647,7 +1648,7 @@ public class HomBiz {
                     bean = new NewsListBean();
                     bean.childList = getNews(JsonUtils.validStringIsNull(navArticlesObject, "articles"), false);
                     bean.nodeName = JsonUtils.validStringIsNull(navInfoObject, "nodeName");
-                    bean.serviceType = 91;
+                    bean.serviceType = ArticleType.PublicService;
                     list.add(bean);
                 }
             }
