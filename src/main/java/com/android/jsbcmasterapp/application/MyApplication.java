@@ -177,8 +177,8 @@ public class MyApplication extends BaseApplication {
                 .build();
         DCUniMPSDK.getInstance().initialize(this, config, new DCUniMPSDK.IDCUNIMPPreInitCallback() {
             @Override
-            public void onInitFinished(boolean b) {
-                Log.e("unimp", "onInitFinished-----------" + b);
+            public void onInitFinished(boolean isSuccess) {
+                Log.e("unimp", "onInitFinished-----------" + isSuccess);
             }
         });
     }

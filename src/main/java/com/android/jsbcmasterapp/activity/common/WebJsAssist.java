@@ -515,7 +515,7 @@ public class WebJsAssist {
     }
 
     @JavascriptInterface
-    public void getLocation(String obj) {
+    public void getLocation(String data) {
         if (checkPermessionLocation()) {
             LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {
                 @Override
@@ -539,14 +539,14 @@ public class WebJsAssist {
     }
 
     @JavascriptInterface
-    public void openLocation(String obj) throws JSONException {
-        JSONObject data = new JSONObject(obj);
-        double latitude = JsonUtils.validDoubleIsNull(data, "latitude");
-        double longitude = JsonUtils.validDoubleIsNull(data, "longitude");
-        String name = JsonUtils.validStringIsNull(data, "name");
-        JsonUtils.validStringIsNull(data, "address");
-        int scale = JsonUtils.validIntIsNull(data, "scale");
-        JsonUtils.validStringIsNull(data, "infoUrl");
+    public void openLocation(String data) throws JSONException {
+        JSONObject obj = new JSONObject(data);
+        double latitude = JsonUtils.validDoubleIsNull(obj, "latitude");
+        double longitude = JsonUtils.validDoubleIsNull(obj, "longitude");
+        String name = JsonUtils.validStringIsNull(obj, "name");
+        JsonUtils.validStringIsNull(obj, "address");
+        int scale = JsonUtils.validIntIsNull(obj, "scale");
+        JsonUtils.validStringIsNull(obj, "infoUrl");
         context.startActivity(new Intent(context, MapActivity.class).putExtra("lat", latitude).putExtra("lon", longitude).putExtra("scale", scale).putExtra("name", name));
     }
 
@@ -561,9 +561,9 @@ public class WebJsAssist {
     }
 
     @JavascriptInterface
-    public void openAPP(String obj) throws JSONException {
-        JSONObject str = new JSONObject(obj);
-        String urlSchemes = JsonUtils.validStringIsNull(str, "urlSchemes");
+    public void openAPP(String data) throws JSONException {
+        JSONObject obj = new JSONObject(data);
+        String urlSchemes = JsonUtils.validStringIsNull(obj, "urlSchemes");
 
         Uri uri = Uri.parse(urlSchemes);
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
@@ -745,14 +745,14 @@ public class WebJsAssist {
         }
         ApiRequest.getInstace().postJsonCall(context, Urls.WEB_TOKEN, obj, false, new ApiRequest.OnResponeListener() {
             @Override
-            public void onFailure(int i, String str) {
+            public void onFailure(int code, String msg) {
                 callFailBack(new JSONObject());
             }
 
             @Override
-            public void onSuccess(int i, String str) {
+            public void onSuccess(int code, String msg) {
                 try {
-                    JSONObject obj = new JSONObject(str);
+                    JSONObject obj = new JSONObject(msg);
                     obj = obj.getJSONObject("data");
                     String accessToken = JsonUtils.validStringIsNull(obj, "accessToken");
                     obj = new JSONObject();
@@ -782,7 +782,7 @@ public class WebJsAssist {
         String clCd = JsonUtils.validStringIsNull(obj, DATA_KEY_JSBC_CLCD);
         HomBiz.getInstance().getPayUrl(context, mtdCd, clCd, new OnHttpRequestListener<GetUrlBean>() {
             @Override
-            public void onResult(int success, String msg, GetUrlBean getUrlBean) {
+            public void onResult(int code, String msg, GetUrlBean getUrlBean) {
                 if (null != getUrlBean && null != getUrlBean.list && getUrlBean.list.size() > 1) {
                     try {
                         Intent intent = new Intent();
@@ -1032,10 +1032,10 @@ public class WebJsAssist {
      * 隐藏  标题栏
      */
     @JavascriptInterface
-    public void needShowNavBar(String obj) {
+    public void needShowNavBar(String data) {
         try {
-            JSONObject json = new JSONObject(obj);
-            final int isShow = JsonUtils.validIntIsNull(json, "isShow");
+            JSONObject obj = new JSONObject(data);
+            final int isShow = JsonUtils.validIntIsNull(obj, "isShow");
             ((Activity) context).runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

@@ -211,19 +211,19 @@ public class X5WebFragment extends BaseFragment {
             }
 
             @Override
-            public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
+            public void onPageStarted(WebView webView, String url, Bitmap favicon) {
                 progressabr.setVisibility(View.VISIBLE);
                 isInjectJs = false;
-                bindJs(s);
+                bindJs(url);
                 injectJs();
-                super.onPageStarted(webView, s, bitmap);
+                super.onPageStarted(webView, url, favicon);
             }
 
             @Override
-            public void onPageFinished(WebView webView, String s) {
+            public void onPageFinished(WebView webView, String url) {
                 progressabr.setVisibility(View.GONE);
                 webview.loadUrl("javascript:loadFinish()");
-                super.onPageFinished(webView, s);
+                super.onPageFinished(webView, url);
             }
 
             @Override
@@ -245,24 +245,24 @@ public class X5WebFragment extends BaseFragment {
             }
 
             @Override
-            public void onProgressChanged(WebView webView, int i) {
-                progressabr.setProgress(i);
-                if (!isInjectJs && i >= 1) {
+            public void onProgressChanged(WebView webView, int newProgress) {
+                progressabr.setProgress(newProgress);
+                if (!isInjectJs && newProgress >= 1) {
                     isInjectJs = true;
                     injectJs();
                 }
-                super.onProgressChanged(webView, i);
+                super.onProgressChanged(webView, newProgress);
             }
 
 
             @Override
-            public void onReceivedTitle(WebView webView, String s) {
-                tv_topbar_title.setText(s);
+            public void onReceivedTitle(WebView webView, String title) {
+                tv_topbar_title.setText(title);
                 if (tv_title != null) {
-                    tv_title.setText(s);
+                    tv_title.setText(title);
                     tv_title.setTextColor(Res.getColor("list_title_color"));
                 }
-                super.onReceivedTitle(webView, s);
+                super.onReceivedTitle(webView, title);
             }
 
             @Override

@@ -568,10 +568,10 @@ public class HomBiz {
     /**
      * Requests payment URLs from the fixed payment endpoint, always sending isMobile=1.
      */
-    public void getPayUrl(Context context, String str, final String pyF_ClCd, final OnHttpRequestListener<GetUrlBean> listener) {
+    public void getPayUrl(Context context, String mtdCd, final String pyF_ClCd, final OnHttpRequestListener<GetUrlBean> listener) {
         JSONObject obj = new JSONObject();
         try {
-            obj.put("fee_Itm_PyF_MtdCd", str);
+            obj.put("fee_Itm_PyF_MtdCd", mtdCd);
             obj.put("pyF_ClCd", pyF_ClCd);
             obj.put("isMobile", 1);
             obj.put("marchCd", "YOUR_MERCHANT_CODE");
@@ -895,11 +895,8 @@ public class HomBiz {
                 });
     }
 
-    /**
-     * channelsUrl is sent to the server as liveType.
-     */
-    public void getChannelPlay(Context context, String channelId, int channelsUrl, final OnHttpRequestListener<ChannelPlayBean> listener) {
-        String url = Urls.LIVEINFO + "?channelId=" + channelId + "&liveType=" + channelsUrl;
+    public void getChannelPlay(Context context, String channelId, int liveType, final OnHttpRequestListener<ChannelPlayBean> listener) {
+        String url = Urls.LIVEINFO + "?channelId=" + channelId + "&liveType=" + liveType;
         ApiRequest.getInstace().getCall(context, url, true,
                 new ApiRequest.OnResponeListener() {
 
@@ -1290,10 +1287,10 @@ public class HomBiz {
                 });
     }
 
-    public void report(Context context, String id, String globalId, int postId, String reportContent, final OnHttpRequestListener<BaseBean> listener) {
+    public void report(Context context, String commentId, String globalId, int postId, String reportContent, final OnHttpRequestListener<BaseBean> listener) {
         JSONObject object = new JSONObject();
         try {
-            object.put("commentId", id);
+            object.put("commentId", commentId);
             object.put("globalId", globalId);
             // A postId of 0 means there is no post, so the field is omitted.
             if (postId != 0) {
@@ -1332,9 +1329,9 @@ public class HomBiz {
 
     /**
      * Posts a comment. A topic sends globalId as extraId; otherwise a globalId of "" or "0" is
-     * omitted. reverse is sent as the commentId being replied to.
+     * omitted. commentId is the comment being replied to.
      */
-    public void comment(Context context, boolean isTopic, String globalId, String evaluateContent, String reverse, final OnHttpRequestListener<BaseBean> listener) {
+    public void comment(Context context, boolean isTopic, String globalId, String evaluateContent, String commentId, final OnHttpRequestListener<BaseBean> listener) {
         JSONObject object = new JSONObject();
         try {
             if (isTopic) {
@@ -1345,8 +1342,8 @@ public class HomBiz {
                 }
             }
             object.put("commentContent", evaluateContent);
-            if (!TextUtils.isEmpty(reverse)) {
-                object.put("commentId", reverse);
+            if (!TextUtils.isEmpty(commentId)) {
+                object.put("commentId", commentId);
             }
             if (MyApplication.userInfoBean != null
                     && MyApplication.userInfoBean.isV == 1) {
@@ -2050,17 +2047,16 @@ public class HomBiz {
                 });
     }
 
-    public void collectUserBehaviour(Context context, String globalId, int articleType, long dwellTime, String id,
+    public void collectUserBehaviour(Context context, String globalId, int articleType, long dwellTime, String liveRoomId,
                                      int userBehavior, int articleLength, int readlength,
                                      int articleDuration, final OnHttpRequestListener<String> listener) {
         JSONObject object = new JSONObject();
         try {
             object.put("globalId", globalId);
             object.put("articleType", articleType);
-            // dwellTime is sent as readDuration, id as liveRoomId and articleDuration as
-            // videoDuration.
+            // dwellTime is sent as readDuration and articleDuration as videoDuration.
             object.put("readDuration", dwellTime);
-            object.put("liveRoomId", id);
+            object.put("liveRoomId", liveRoomId);
             object.put("userBehavior", userBehavior);
             object.put("articleLength", articleLength);
             object.put("readLength", readlength);
@@ -2178,10 +2174,10 @@ public class HomBiz {
                 });
     }
 
-    public void obtainLocalMatrixNews(Context context, String publisherId, long orderType,
+    public void obtainLocalMatrixNews(Context context, String publisherId, long orderIndex,
                                       final OnHttpRequestListListener<NewsListBean> listener) {
-        // orderType is sent as orderIndex, with a fixed page size of 20.
-        String url = Urls.PUBLISHNAVNEWS + publisherId + "?pageSize=20&orderIndex=" + orderType;
+        // A fixed page size of 20.
+        String url = Urls.PUBLISHNAVNEWS + publisherId + "?pageSize=20&orderIndex=" + orderIndex;
         ApiRequest.getInstace().getCall(context, url, new ApiRequest.OnResponeListener() {
             @Override
             public void onFailure(int onErrorType, String msg) {
