@@ -2176,7 +2176,6 @@ public class HomBiz {
 
     public void obtainLocalMatrixNews(Context context, String publisherId, long orderIndex,
                                       final OnHttpRequestListListener<NewsListBean> listener) {
-        // A fixed page size of 20.
         String url = Urls.PUBLISHNAVNEWS + publisherId + "?pageSize=20&orderIndex=" + orderIndex;
         ApiRequest.getInstace().getCall(context, url, new ApiRequest.OnResponeListener() {
             @Override
